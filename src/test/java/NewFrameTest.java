@@ -11,6 +11,7 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -69,6 +70,13 @@ class NewFrameTest {
         for (int i : letters) click(frame.acceptLabel[i]);
     }
 
+    // a game past the first round's spoken prompt, with these letters chosen
+    void startWithLetters(int... letters) throws Exception {
+        startGame();
+        frame.firsttime = false;
+        chooseLetters(letters);
+    }
+
     boolean pictureWiggles() {
         int m = frame.movingpicture;
         return m > 0 && !frame.wait && !frame.boxisclicked && !frame.pictureLabelhasmoved[m]
@@ -104,9 +112,7 @@ class NewFrameTest {
     }
 
     Component[] startRewardGame(int game) throws Exception {
-        startGame();
-        frame.firsttime = false;
-        chooseLetters(1, 2, 3, 4);
+        startWithLetters(1, 2, 3, 4);
         click(frame.choiceplayLabel[game]);
         frame.correctanswers = 9;
         int before = frame.getContentPane().getComponentCount();
@@ -199,9 +205,7 @@ class NewFrameTest {
     // Job 5
     @Test
     void roundSortsEachPictureIntoTheBoxOfItsLetter() throws Exception {
-        startGame();
-        frame.firsttime = false;
-        chooseLetters(2, 5, 8, 20);
+        startWithLetters(2, 5, 8, 20);
         click(frame.playb);
         assertFalse(frame.playb.isEnabled());
         assertEquals(5, frame.madepictures);
@@ -242,9 +246,7 @@ class NewFrameTest {
     // Job 8
     @Test
     void instructionsButtonIsOffWhileTheyPlay() throws Exception {
-        startGame();
-        frame.firsttime = false;
-        chooseLetters(1, 2, 3, 4);
+        startWithLetters(1, 2, 3, 4);
         click(frame.playb);
         waitFor("the round", this::pictureWiggles);
         click(frame.instructions1b);
@@ -256,10 +258,8 @@ class NewFrameTest {
     // Job 9: capital letters apart from small ones, a wrong box counts a try and no success, kept across runs
     @Test
     void resultsAreRecordedPerLetterInThePlayersHistory() throws Exception {
-        startGame();
-        frame.firsttime = false;
+        startWithLetters(3, 9, 13, 16);
         click(frame.choicekefaleaLabel);
-        chooseLetters(3, 9, 13, 16);
         playRound(true);
         int[] tries = new int[53], successes = new int[53];
         for (int s = 1; s < 6; s++) {
@@ -279,11 +279,10 @@ class NewFrameTest {
     // Job 10
     @Test
     void historyListsSuccessesAndTriesWithBars() throws Exception {
-        String[] rows = new String[29];
-        for (int i = 0; i < 26; i++) rows[i] = "0,0";
+        String[] rows = new String[28];
+        Arrays.fill(rows, "0,0");
         rows[26] = "4,2";
         rows[27] = "3,3";
-        rows[28] = "0,0";
         writeHistory(rows);
         startGame();
         click(frame.historyb);
@@ -328,9 +327,7 @@ class NewFrameTest {
     // Job 12
     @Test
     void homeReturnsFromARoundToTheLetterChoice() throws Exception {
-        startGame();
-        frame.firsttime = false;
-        chooseLetters(2, 5, 8, 20);
+        startWithLetters(2, 5, 8, 20);
         playRound(false);
         click(frame.homeb);
         assertTrue(frame.acceptLabel[1].getX() > 0);
@@ -423,9 +420,7 @@ class NewFrameTest {
     // a reward game needs more than 9 right first tries
     @Test
     void nineRightFirstTriesStartNoRewardGame() throws Exception {
-        startGame();
-        frame.firsttime = false;
-        chooseLetters(1, 2, 3, 4);
+        startWithLetters(1, 2, 3, 4);
         click(frame.choiceplayLabel[1]);
         frame.correctanswers = 4;
         int before = frame.getContentPane().getComponentCount();
