@@ -1080,7 +1080,7 @@ class NewFrame extends JFrame implements ActionListener {
                     displayHistory(i);
                 }
             }
-            if (firsttime == false && event.getSource() == ballLabel && wait == false){
+            if (firsttime == false && event.getSource() == ballLabel && wait == false && boxisclicked == false){
                 wait = true;
                 ballcount ballrun;
                 ballrun = new ballcount();
@@ -1106,7 +1106,7 @@ class NewFrame extends JFrame implements ActionListener {
                     }
                 }
             }
-            if (wait == false){
+            if (wait == false && boxisclicked == false){
                 for (int i=1; i<5; i++){
                     if (event.getSource() == boxLabel[i]){
                         if (i == boxofpicture[movingpicture]){

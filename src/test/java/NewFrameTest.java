@@ -83,15 +83,21 @@ class NewFrameTest {
             && frame.pictureLabel[m].getX() != frame.xpicture[m];
     }
 
-    // sorts every picture into the box of its letter; the first one goes into a wrong box first when asked
-    void sortPictures(boolean firstWrong) throws Exception {
+    // puts every picture into the box of its letter with a double click, as children click;
+    // the first one goes into a wrong box first when asked
+    void placePictures(boolean firstWrong) throws Exception {
         for (int n = 1; n <= frame.madepictures; n++) {
             waitFor("picture " + n + " to wiggle", this::pictureWiggles);
             int m = frame.movingpicture;
             if (firstWrong && n == 1) click(frame.boxLabel[frame.boxofpicture[m] % 4 + 1]);
             click(frame.boxLabel[frame.boxofpicture[m]]);
+            click(frame.boxLabel[frame.boxofpicture[m]]);
             waitFor("picture " + n + " in its box", () -> frame.pictureLabelhasmoved[m]);
         }
+    }
+
+    void sortPictures(boolean firstWrong) throws Exception {
+        placePictures(firstWrong);
         waitFor("the end of the round", () -> frame.gameisover && frame.playb.isEnabled());
     }
 
@@ -238,7 +244,11 @@ class NewFrameTest {
         for (int s = 1; s < 6; s++) ofAPicture |= frame.letter[frame.letterofpicture[s]].equals(shown);
         assertTrue(ofAPicture, shown);
         waitFor("the ball to come back", () -> !frame.wait);
-        sortPictures(false);
+        placePictures(false);
+        // after the last picture no picture is left to show: the ball stays
+        click(frame.ballLabel);
+        waitFor("the end of the round", () -> frame.gameisover);
+        assertEquals(frame.xballinitial, frame.ballLabel.getX());
         assertEquals(0, frame.correctanswers);
         assertTrue(historyRows().stream().allMatch("0,0"::equals));
     }
