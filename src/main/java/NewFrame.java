@@ -1859,7 +1859,7 @@ class NewFrame extends JFrame implements ActionListener {
                             }
                         }
                         else if ((event.getButton()) ==  MouseEvent.BUTTON3) {
-                            if (playstage == 1 ){
+                            if (playstage == 1 & stepofplayer > 16){
                                 keaperaction = 3;goal = true;keaperstepdelay = 150;
                                 if (timedelay < 1700 & shoot == true & wheretokick == 3) {
                                     goal = false; keaperstepdelay = (3100-(int)timedelay)/10;

@@ -394,10 +394,13 @@ class NewFrameTest {
     @Test
     void tryToSavePenaltyCountsSavesInThreeTries() throws Exception {
         Component[] game = startRewardGame(3);
-        JLabel player = (JLabel) game[0], keeper = (JLabel) game[2], goalsText = (JLabel) game[5];
+        JLabel player = (JLabel) game[0], keeper = (JLabel) game[2], shoot = (JLabel) game[4], goalsText = (JLabel) game[5];
         AtomicInteger playerIcons = countIcons(player);
         for (int t = 1; t < 3; t++) {
             click(keeper);
+            // a dive, left or right, is taken only near the end of the run-up
+            click(keeper, MouseEvent.BUTTON3);
+            assertEquals(0, shoot.getWidth());
             String tries = " in " + t + " tries";
             waitFor("try " + t, () -> goalsText.getText().endsWith(tries));
             waitForNextTry(goalsText, goalsText.getText(), playerIcons);
