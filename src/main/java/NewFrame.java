@@ -563,35 +563,35 @@ class NewFrame extends JFrame implements ActionListener {
         int con1 =(int) (50*ypixel);
         int x,y;
         int pos;
-        String blablabla;
+        String lettertext;
         for (int kx=1; kx<5; kx++)
             for (int ky = 1; ky<7; ky++){
                 pos=(kx-1)*6+ky;
                 x = 80+90*(ky-1);
                 y = 190+105*(kx-1);
                 if (micragrammata)
-                    blablabla=   letter[pos];
+                    lettertext=   letter[pos];
                 else
-                    blablabla = letterC[pos];
-                textletterLabel[pos].setText (blablabla); 
+                    lettertext = letterC[pos];
+                textletterLabel[pos].setText (lettertext); 
                 findtheposition(x,y,50,40);
                 letterLabel[pos].setBounds (xpos, ypos, xwidth, yheight);
                 textletterLabel[pos].setBounds(xpos ,ypos, xwidth  , yheight);
                 acceptLabel[pos].setBounds(xpos ,ypos+con1, xwidth, yheight);
             }    
         if (micragrammata)
-            blablabla=   letter[25];
+            lettertext=   letter[25];
         else
-            blablabla = letterC[25];
-        textletterLabel[25].setText (blablabla);  findtheposition(80,610,50,40);
+            lettertext = letterC[25];
+        textletterLabel[25].setText (lettertext);  findtheposition(80,610,50,40);
         letterLabel[25].setBounds (xpos, ypos, xwidth, yheight);
         textletterLabel[25].setBounds(xpos ,ypos, xwidth  , yheight);
         acceptLabel[25].setBounds(xpos ,ypos+con1, xwidth, yheight);   
         if (micragrammata)
-            blablabla=   letter[26];
+            lettertext=   letter[26];
         else
-            blablabla = letterC[26];
-        textletterLabel[26].setText (blablabla);  findtheposition(170,610,50,40);
+            lettertext = letterC[26];
+        textletterLabel[26].setText (lettertext);  findtheposition(170,610,50,40);
         letterLabel[26].setBounds (xpos, ypos, xwidth, yheight);
         textletterLabel[26].setBounds(xpos ,ypos, xwidth  , yheight);
         acceptLabel[26].setBounds(xpos ,ypos+con1, xwidth, yheight);
@@ -673,11 +673,11 @@ class NewFrame extends JFrame implements ActionListener {
         }
     
         k=0;
-        int koko=0;
+        int letterswithpictures=0;
         for (i=1; i<5; i++){
             letter = sellectedletter[i];
             if (pictureexist[letter][1] == true){  
-                koko++;
+                letterswithpictures++;
                 for (int l = 1; l<6; l++){
                     if (pictureexist[letter][l] == true){
                         k++;
@@ -2292,7 +2292,7 @@ class NewFrame extends JFrame implements ActionListener {
         @Override
         public void run(){
            
-            int booky,pos1,avpl,qk,i=0;
+            int pos2,pos1,avpl,qk,i=0;
             int delay;
             float ydif;
             instructions1b.setEnabled(false);
@@ -2307,9 +2307,9 @@ class NewFrame extends JFrame implements ActionListener {
                     ballLabel.setBounds(xball, yball, ballwidth, ballheight);
                     if (k == qk-4){
                         pos1= letterofpicture[i];
-                        booky = siraofpicture[i];
-                        String sr1 = Integer.toString(pos1),sr2 = Integer.toString(booky);
-                        String blablabla =  "Files/WSoundsEn/EL"+sr1+"_"+sr2+ ".wav";
+                        pos2 = siraofpicture[i];
+                        String sr1 = Integer.toString(pos1),sr2 = Integer.toString(pos2);
+                        String soundfile =  "Files/WSoundsEn/EL"+sr1+"_"+sr2+ ".wav";
                         if (micragrammata == true)
                             helptextletterLabel.setText(letter[pos1]);
                         else
@@ -2318,7 +2318,7 @@ class NewFrame extends JFrame implements ActionListener {
                         helpletterLabel.setBounds(xpicture[i]+k1,ypicture+k2,letterwidth,letterheight);
                         helptextletterLabel.setBounds(xpicture[i]+k1,ypicture+k2,letterwidth,letterheight);
                         ballLabel.setIcon(ballRIcon);
-                        Sound.play(blablabla);
+                        Sound.play(soundfile);
                     }
                     Thread.sleep(delay);
                 }
@@ -2357,14 +2357,14 @@ class NewFrame extends JFrame implements ActionListener {
                             ballLabel.setBounds(xball, yball, ballwidth, ballheight);
                             Thread.sleep(delay);
                             if (s == (qk-5)){
-                                booky = i;
-                                pos1= letterofpicture[booky];
-                                booky = siraofpicture[booky];
-                                String sr1 = Integer.toString(pos1),sr2 = Integer.toString(booky);
-                                String blablabla =  "Files/WSoundsEn/EL"+sr1+"_"+sr2+ ".wav";
+                                pos2 = i;
+                                pos1= letterofpicture[pos2];
+                                pos2 = siraofpicture[pos2];
+                                String sr1 = Integer.toString(pos1),sr2 = Integer.toString(pos2);
+                                String soundfile =  "Files/WSoundsEn/EL"+sr1+"_"+sr2+ ".wav";
                                 ballLabel.setIcon(ballRIcon);
 
-                                Sound.play(blablabla);
+                                Sound.play(soundfile);
                                 if (micragrammata == true)
                                     helptextletterLabel.setText(letter[pos1]);
                                 else
