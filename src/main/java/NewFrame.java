@@ -1183,8 +1183,8 @@ class NewFrame extends JFrame implements ActionListener {
     
         public int openfile(){   
             try{
-                File xclasist = DataPaths.getDataFile("Files/"+filenameSt);
-                output = new Formatter (xclasist);
+                File historyfile = DataPaths.getDataFile("Files/"+filenameSt);
+                output = new Formatter (historyfile);
                 return 0;
             }
             catch (Exception fileNotFoundException){
@@ -1202,8 +1202,8 @@ class NewFrame extends JFrame implements ActionListener {
 
         public int openfileRead(){   
             try{
-                File xclasist = DataPaths.getDataFile("Files/"+filenameSt);
-                input = new Scanner (xclasist, "UTF-8");
+                File historyfile = DataPaths.getDataFile("Files/"+filenameSt);
+                input = new Scanner (historyfile, "UTF-8");
                 return 0;
             }
             catch (FileNotFoundException fileNotFoundException){
@@ -1230,11 +1230,11 @@ class NewFrame extends JFrame implements ActionListener {
                 initialiseHistory (1);
         }
     
-        public void writehistoryfile(int Lengthoftheclassist){
+        public void writehistoryfile(int lengthofhistory){
         
             openfile();
         
-            for (int i=1;i<Lengthoftheclassist;i++){
+            for (int i=1;i<lengthofhistory;i++){
                 addRecord(tries[i], successes[i]);   
             }
             closefile();
