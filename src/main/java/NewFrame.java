@@ -543,9 +543,8 @@ class NewFrame extends JFrame implements ActionListener {
         int width = dim.width;
         int height = dim.height;
         ratio3 = (float) height/width;
-        float r = (float) 0.56222546 ;
-        float r2 = (float) (1.7786459) ;
-        if (ratio3 < r) {
+        float r2 = 1.7786459f ;
+        if (ratio3 < ratio) {
             screenH = height;
             screenW = (int) (r2 * screenH);
             screenH = (int)(0.96*screenH);
@@ -553,7 +552,7 @@ class NewFrame extends JFrame implements ActionListener {
         }        
         else{
             screenW = width; 
-            screenH = (int) (r * screenW);
+            screenH = (int) (ratio * screenW);
             screenH = (int)( 0.96*screenH);
             xpixel = screenW/1366.0f; ypixel = screenH/768.0f; 
         }
@@ -1043,8 +1042,8 @@ class NewFrame extends JFrame implements ActionListener {
             triesPanel[i].setBackground(Color.yellow);
             
             if (tries[g] > 0){
-                float final1 = (int) successes[g];
-                float final2 = (int) tries[g];
+                float final1 = successes[g];
+                float final2 = tries[g];
                 if (final2 >  final1) triesPanel[i].setBackground(Color.red);
                 xwidth = (int) (final1/ final2 * xwidth);
                 successPanel[i].setBounds(xpos, ypos+(i-1)*kiy, xwidth, yheight);
@@ -1220,9 +1219,8 @@ class NewFrame extends JFrame implements ActionListener {
         }  
     
         public void readhistoryfile(){
-            HistoryData readf3= new  HistoryData();
             int controlO;
-            controlO = readf3.openfileRead(); 
+            controlO = openfileRead(); 
             if (controlO==0){   
                 readRecords();
                 closefileRead();
@@ -1580,8 +1578,6 @@ class NewFrame extends JFrame implements ActionListener {
                     for (int i=1; i<6; i++){
                         initial[i]= true;
                     }
-                    float step2;
-                    step2 = xpixel; 
                     int Now=0; 
                     xofmoonnew = xofmoon;
                     while (endofgame == false){
@@ -1603,7 +1599,7 @@ class NewFrame extends JFrame implements ActionListener {
                         } 
                         Thread.sleep(moondelay);
                         Now=Now+ 1;
-                        xofmoonnew = xofmoon + (int)(Now*step2);
+                        xofmoonnew = xofmoon + (int)(Now*xpixel);
                         if (xofmoonnew > (int) (1350*xpixel)) endofgame = true;              
                     }  
                     clearscreenofgame(); basicscreen();
@@ -1762,7 +1758,7 @@ class NewFrame extends JFrame implements ActionListener {
             for (int i=1; i<15; i++){
                 sr1 = Integer.toString(i); str = "Files/FileGame1/keaperL"+sr1+".gif";
                 keaperLIcon[i] = new ImageIcon (new ImageIcon(str).getImage().getScaledInstance(keaperwidth[i], keaperheight[i], Image.SCALE_SMOOTH));
-                sr1 = Integer.toString(i); str = "Files/FileGame1/keaperR"+sr1+".gif";
+                str = "Files/FileGame1/keaperR"+sr1+".gif";
                 keaperRIcon[i] = new ImageIcon (new ImageIcon(str).getImage().getScaledInstance(keaperwidth[i], keaperheight[i], Image.SCALE_SMOOTH));
             }
             for (int i=1; i<5; i++){
@@ -1834,7 +1830,6 @@ class NewFrame extends JFrame implements ActionListener {
             public void mouseDragged (MouseEvent event){
                 int xt= event.getX();
                 int yt= event.getY();
-                xt =  xt; yt = yt;
             }
 
             @Override
