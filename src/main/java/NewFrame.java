@@ -1722,11 +1722,11 @@ class NewFrame extends JFrame implements ActionListener {
             initplayerheight= new int [] {0,196,203,206,212,210,196,195,201,207,210,208,199,200,206,208,190,178,173,173,169,169,170,171,167};
             initxplayer = new int [] {0,298,298,292,298,310,326,346,364,370,374,378,372,360,354,356,358,364,370,374,382,386,404,412,428};
             inityplayer = new int [] {0,324,322,318,312,308,302,298,292,286,276,272,270,264,258,254,258,256,262,262,262,262,262,256,260};
-            initx2ofball = new int [] {0,330,400+80,672,0,0,0};
+            initx2ofball = new int [] {0,330,480,672,0,0,0};
             inity2ofball = new int [] {0,182,202,182,0,0,0};
             initx3ofball = new int [] {0,116,300,900,0,0,0};
             inity3ofball = new int [] {0,110,300,110,0,0,0};
-            initx3bofball = new int [] {0,330,400+80,672,0,0,0};
+            initx3bofball = new int [] {0,330,480,672,0,0,0};
             inity3bofball = new int [] {0,250,250,250,0,0,0};
             for (int i=1; i<15; i++){
                 keaperwidth[i] = (int) (ratiox * initkeaperwidth[i]);
@@ -1748,7 +1748,7 @@ class NewFrame extends JFrame implements ActionListener {
                 playerwidth[i] = (int) (initplayerwidth[i]*ratiox); playerheight[i] = (int)(initplayerheight[i]*ratioy);
                 xplayer[i] = (int) (initxplayer[i]*ratiox); yplayer[i] = (int)(inityplayer[i]*ratioy);
             }
-            findIconsizes(   400+40  ,30);
+            findIconsizes(   440  ,30);
             goalsIcon = new ImageIcon(new ImageIcon("Files/Pic/answerpanel.gif").getImage().getScaledInstance(xIconWidth, yIconHeight, Image.SCALE_SMOOTH));   
             gipedoIcon = new ImageIcon (new ImageIcon("Files/FileGame1/gipedofootball.gif").getImage().getScaledInstance(screenW, screenH, Image.SCALE_SMOOTH));   
             findIconsizes(  30  ,30 );
