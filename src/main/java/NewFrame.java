@@ -957,12 +957,12 @@ class NewFrame extends JFrame implements ActionListener {
     }
     
     public void Dealwritehistoryfile(int p,int pos2){
-        int kapos;  
-        if (micragrammata == true ) kapos = pos2;
-        else {kapos =pos2+26;}     // otan exei epileksei kefalaia grammata
+        int historyrow;  
+        if (micragrammata == true ) historyrow = pos2;
+        else {historyrow =pos2+26;}     // otan exei epileksei kefalaia grammata
         history.readhistoryfile();
-        tries[kapos] = tries[kapos] + 1;
-        if (p==1) successes[kapos] = successes[kapos] + 1;
+        tries[historyrow] = tries[historyrow] + 1;
+        if (p==1) successes[historyrow] = successes[historyrow] + 1;
         HistoryData openf = new HistoryData();
         openf.openfile();   
         for (int i=1;i<53;i++){
