@@ -2352,9 +2352,8 @@ class NewFrame extends JFrame implements ActionListener {
                             ballLabel.setBounds(xball, yball, ballwidth, ballheight);
                             Thread.sleep(delay);
                             if (s == (qk-5)){
-                                pos2 = i;
-                                pos1= letterofpicture[pos2];
-                                pos2 = siraofpicture[pos2];
+                                pos1= letterofpicture[i];
+                                pos2 = siraofpicture[i];
                                 String sr1 = Integer.toString(pos1),sr2 = Integer.toString(pos2);
                                 String soundfile =  "Files/WSoundsEn/EL"+sr1+"_"+sr2+ ".wav";
                                 ballLabel.setIcon(ballRIcon);
