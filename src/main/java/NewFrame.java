@@ -1828,8 +1828,6 @@ class NewFrame extends JFrame implements ActionListener {
         class theMouseListener extends MouseInputAdapter{
             @Override
             public void mouseDragged (MouseEvent event){
-                int xt= event.getX();
-                int yt= event.getY();
             }
 
             @Override
